@@ -981,12 +981,12 @@ implements
 	public void onAccuracyChanged(Sensor sensor, int accuracy) { }
 
 	/**
-	 * A missing key reads as true, so the first toggle stores false.
+	 * A missing key reads as dv, so the first toggle stores !dv.
 	 */
 	public static void toggleBooleanPref(Context c, String pref, boolean dv)
 	{
 		SharedPreferences p = Misc.getPrefs(c);
-		boolean newVal = !p.getBoolean(pref, true);
+		boolean newVal = !p.getBoolean(pref, dv);
 		p.edit().putBoolean(pref, newVal).commit();
 	}
 
@@ -2147,7 +2147,7 @@ implements
 
 	/**
 	 * Any seek bar other than the first three is treated as the text size bar. Only that bar sets
-	 * change bit 1, and it shows its position plus 8.
+	 * change bit 1, when the user moves it, and it shows its position plus 8.
 	 */
 	public void onProgressChanged(SeekBar seeker, int progress, boolean fromUser)
 	{
@@ -2166,7 +2166,8 @@ implements
 		else
 		{
 			profileTextSizeValue.setText(Integer.toString(profileTextSizeSeeker.getProgress() + 8));
-			changeFlags |= 1;
+			if(fromUser)
+				changeFlags |= 1;
 		}
 	}
 

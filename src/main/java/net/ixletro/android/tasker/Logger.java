@@ -1,0 +1,16 @@
+package net.ixletro.android.tasker;
+
+import android.util.Log;
+
+public class Logger
+{
+	public static void error(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+
+	public static void warn(String tag, String msg)
+	{
+		Log.w(tag, msg);
+	}
+}
