@@ -352,6 +352,7 @@ public class SettingsTest
 		Settings s = open();
 		click(s, R.id.button_gesture_calibrate);
 		assertEquals("#1201", toast());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, s.getRequestedOrientation());
 		assertTrue(sensors().hasListener(s));
 
 		sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] { 3, -16, 5 }).build());
