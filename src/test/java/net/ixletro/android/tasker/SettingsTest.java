@@ -2,8 +2,6 @@ package net.ixletro.android.tasker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +13,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
 
 // instrumented so that the app's clock is Robolectric's
 @RunWith(RobolectricTestRunner.class)
@@ -128,12 +132,12 @@ public class SettingsTest
 		assertEquals("1001", text(s, R.id.iterations_edit));
 		assertEquals("7", text(s, R.id.widget_priority_value));
 		assertEquals(4, ((Spinner) s.findViewById(R.id.update_check_spinner)).getSelectedItemPosition());
-		assertTrue(((android.widget.CheckBox) s.findViewById(R.id.haptic_checkbox)).isChecked());
+		assertTrue(((CheckBox) s.findViewById(R.id.haptic_checkbox)).isChecked());
 		assertEquals("#144", text(s, R.id.settings_lang_label));
 		assertEquals("App Factory", text(s, R.id.settings_divider_factory));
 		assertEquals("#1110", s.customNotTaskEdits[0].getHint().toString());
 		assertEquals(app.getColor(R.color.divider_light),
-				((android.graphics.drawable.ColorDrawable) s.findViewById(R.id.settings_divider_debug).getBackground()).getColor());
+				((ColorDrawable) s.findViewById(R.id.settings_divider_debug).getBackground()).getColor());
 		// no significant motion sensor, no factory app
 		assertEquals(View.GONE, s.findViewById(R.id.sm_layout).getVisibility());
 		assertEquals(View.GONE, s.findViewById(R.id.factory_external_cache_layout).getVisibility());
@@ -260,7 +264,7 @@ public class SettingsTest
 		assertTrue(prefs.getAll().isEmpty());
 		assertEquals("1500", text(s, R.id.launch_check_time_edit));
 		assertEquals(0, ((Spinner) s.findViewById(R.id.orientation_spinner)).getSelectedItemPosition());
-		assertTrue(((android.widget.CheckBox) s.findViewById(R.id.haptic_checkbox)).isChecked());
+		assertTrue(((CheckBox) s.findViewById(R.id.haptic_checkbox)).isChecked());
 		assertEquals(1023, Settings.getFlags());
 	}
 
@@ -273,7 +277,7 @@ public class SettingsTest
 		assertEquals(HTMLView.class.getName(), guide.getComponent().getClassName());
 		assertEquals("file:///android_asset/index.html", guide.getDataString());
 		HTMLView view = Robolectric.buildActivity(HTMLView.class, guide).setup().get();
-		android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0);
+		WebView web = (WebView) ((ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(s).clickMenuItem(0);
@@ -341,7 +345,7 @@ public class SettingsTest
 		writeData("project\tA\nproject\tB\n");
 		click(s, R.id.beginner_mode_checkbox);
 		assertEquals("#1944", toast());
-		assertFalse(((android.widget.CheckBox) s.findViewById(R.id.beginner_mode_checkbox)).isChecked());
+		assertFalse(((CheckBox) s.findViewById(R.id.beginner_mode_checkbox)).isChecked());
 	}
 
 	@Test
@@ -356,7 +360,7 @@ public class SettingsTest
 		assertTrue(sensors().hasListener(s));
 
 		sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] { 3, -16, 5 }).build());
-		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] { 1, 2, 1 }).build());
 
 		assertFalse(sensors().hasListener(s));
@@ -417,7 +421,7 @@ public class SettingsTest
 		Settings s = open();
 		click(s, R.id.not_icon);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(R.drawable.icon_transparent, shadowOf(((android.widget.ImageView) s.findViewById(R.id.not_icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_transparent, shadowOf(((ImageView) s.findViewById(R.id.not_icon)).getDrawable()).getCreatedFromResId());
 		assertEquals(2, Settings.getFlags());
 		back(s);
 		assertEquals("icon_transparent", prefs.getString("cust_notification", null));
