@@ -1003,7 +1003,8 @@ implements
 		boolean disallow = false;
 
 		// First pass: every field in editIds must be non-empty and parse as a number above zero.
-		// Focus time alone may be zero or below. The first failure stops the loop, so only one
+		// Focus time alone may be zero or below. All but the radius must be whole numbers that
+		// fit the int or long they are saved as. The first failure stops the loop, so only one
 		// error is shown.
 		for(int i = 0; i < editIds.length; i++)
 		{
@@ -1018,7 +1019,9 @@ implements
 			}
 
 			Double d = Misc.parseDouble(val); 
-			if(d == null || (d <= 0 && editId != R.id.focus_time_edit))
+			boolean isInt = editId == R.id.iterations_edit || editId == R.id.focus_time_edit;
+			if(d == null || (d <= 0 && editId != R.id.focus_time_edit)
+				|| (editId != R.id.gesture_match_radius_edit && d != (isInt ? d.intValue() : d.longValue())))
 			{
 	    		Misc.toastError(this, 1396, Strings.get(this, editLabelStringIds[i]));
 				disallow = true;
@@ -1310,14 +1313,16 @@ implements
 		{
 			sensorManager.unregisterListener(this);
 			sensorManager = null;
+			applyOrientation(this);
 		}
 	}
 
 	private float gestureMax = 0f;
 	/**
-	 * Gesture calibration records the largest absolute value seen on any axis. After 4 seconds,
-	 * listening stops and the match radius becomes a quarter of that peak; for example, a peak of
-	 * 16 gives 4.0. The peak is also stored under "accMax".
+	 * Gesture calibration records the largest absolute value seen on any axis since its start.
+	 * After 4 seconds, listening stops, the orientation setting applies again, and the match
+	 * radius becomes a quarter of that peak; for example, a peak of 16 gives 4.0. The peak is also
+	 * stored under "accMax".
 	 */
 	public void onSensorChanged(SensorEvent event)
 	{
@@ -1855,6 +1860,7 @@ implements
 					// fastest sensor delay.
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 					gestureStartTime = System.currentTimeMillis();
+					gestureMax = 0f;
 					Misc.toastInfo(this, 1201);
 				}				
 				else

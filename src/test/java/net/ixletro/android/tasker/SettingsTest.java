@@ -194,6 +194,7 @@ public class SettingsTest
 		{
 			{ "" + R.id.iterations_edit, "", "#1799 #1621" },
 			{ "" + R.id.wifi_check_time_edit, "0", "#1396 #1896" },
+			{ "" + R.id.focus_time_edit, "1.5", "#1396 #1924" },
 			{ "" + R.id.launch_check_time_edit, "50", "#1065" },
 			{ "" + R.id.wifi_check_timeout_edit, "110", "#0" },
 			{ "" + R.id.gps_check_timeout_edit, "120", "#472" },
