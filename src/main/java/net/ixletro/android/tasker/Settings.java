@@ -1036,9 +1036,9 @@ implements
 				e.putString(getCustNotTaskKey(i), Misc.getText(customNotTaskEdits[i]));
 
 			// A launch check period below 100 is refused; the default is 1500.
-			long lp = new Long(Misc.getText(launchCheckTimeEdit));
-			if(lp >= 100)
-				e.putLong("lperiod", lp);
+			long launchPeriod = new Long(Misc.getText(launchCheckTimeEdit));
+			if(launchPeriod >= 100)
+				e.putLong("lperiod", launchPeriod);
 			else
 			{
 				disallow = true;
@@ -1046,84 +1046,84 @@ implements
 			}
 
 			// update combined wifi/off settings
-			long wp  = new Long(Misc.getText(wifiCheckTimeEdit));
-			long wtp = new Long(Misc.getText(wifiCheckTimeoutEdit));
-			long wlp = new Long(Misc.getText(btCheckTimeEdit));
-			long wltp = new Long(Misc.getText(btCheckTimeoutEdit));
-			long litop = new Long(Misc.getText(offCheckTimeoutEdit));
-			long lifp = new Long(Misc.getText(offCheckTimeEdit));
+			long wifiPeriod  = new Long(Misc.getText(wifiCheckTimeEdit));
+			long wifiTimeout = new Long(Misc.getText(wifiCheckTimeoutEdit));
+			long btPeriod = new Long(Misc.getText(btCheckTimeEdit));
+			long btTimeout = new Long(Misc.getText(btCheckTimeoutEdit));
+			long offTimeout = new Long(Misc.getText(offCheckTimeoutEdit));
+			long offPeriod = new Long(Misc.getText(offCheckTimeEdit));
 			// The combined wifi, bluetooth and screen-off values are saved together or not at all.
 			// The wifi and bluetooth periods must be at least 25. Each timeout must be at least 15
 			// below its own period and at least 15 below the off timeout. The off timeout must be
 			// at least 5 below the off period. With the defaults (wifi 120/10, bluetooth 120/15,
 			// off 600/60): 10 <= 105, 10 <= 45, 15 <= 105, 15 <= 45 and 60 <= 595, so all pass.
-			if(wp < 25)
+			if(wifiPeriod < 25)
 			{
 				disallow = true;
 				Misc.toastText(this, Strings.get(this, 1630) + " 25");		
 			}
-			else if(wtp > wp - 15)
+			else if(wifiTimeout > wifiPeriod - 15)
 			{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 0);
 			}
-			else if(wtp > litop - 15)
+			else if(wifiTimeout > offTimeout - 15)
 			{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 2013);
 			}
-			else if(wlp < 25)
+			else if(btPeriod < 25)
 			{
 				disallow = true;
 	    		Misc.toastError(this, 627, 25L);
 			}
-			else if(wltp > wlp - 15)
+			else if(btTimeout > btPeriod - 15)
 			{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 624);
 			}
-			else if(wltp > litop - 15)
+			else if(btTimeout > offTimeout - 15)
 			{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 1775);
 			}
-			else if(litop > lifp - 5)
+			else if(offTimeout > offPeriod - 5)
 			{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 1798);
 			}
-			else if(lifp < 25)
+			else if(offPeriod < 25)
 			{
 				disallow = true;
 				Misc.toastText(this, Strings.get(this, 975) + " 25");		
 			}
-			else if(lifp < 25)
+			else if(offPeriod < 25)
 			{
 				disallow = true;
 				Misc.toastText(this, Strings.get(this, 975) + " 25");		
 			}
 			else
 			{
-				e.putLong("sows",  litop);
-				e.putLong("wfpiod", wp);
-				e.putLong("wip", wtp);
-				e.putLong("btpiod", wlp);
-				e.putLong("bttp", wltp);
-				e.putLong("lfdd", lifp);
+				e.putLong("sows",  offTimeout);
+				e.putLong("wfpiod", wifiPeriod);
+				e.putLong("wip", wifiTimeout);
+				e.putLong("btpiod", btPeriod);
+				e.putLong("bttp", btTimeout);
+				e.putLong("lfdd", offPeriod);
 			}
 		
-			long gp  = new Long(Misc.getText(gpsCheckTimeEdit));
-			long gtp = new Long(Misc.getText(gpsCheckTimeoutEdit));
+			long gpsPeriod  = new Long(Misc.getText(gpsCheckTimeEdit));
+			long gpsTimeout = new Long(Misc.getText(gpsCheckTimeoutEdit));
 			// The GPS timeout must be strictly below its period; the defaults 90 and 120 pass.
-			if(gtp >= gp)
+			if(gpsTimeout >= gpsPeriod)
     		{
 				disallow = true;
 	    		Misc.toastError(Settings.this, 472);
     		}
 			else
 			{
-				e.putLong("guped",  gp);
-				e.putLong("gupt", gtp);
+				e.putLong("guped",  gpsPeriod);
+				e.putLong("gupt", gpsTimeout);
 			}
 
 			long lld = new Long(Misc.getText(launchCheckTimeEdit)).longValue();
@@ -1164,9 +1164,9 @@ implements
 			e.putString("kcph", algName);
 
 			// language
-			int langIndex = langSpinner.getSelectedItemPosition();
+			int langPosition = langSpinner.getSelectedItemPosition();
 			String[] langCodes = Strings.getArray(this, R.array.languages_short);
-			e.putString("lang", langCodes[langIndex]);
+			e.putString("lang", langCodes[langPosition]);
 
 			// orientation
 			e.putInt("uiori", orientationSpinner.getSelectedItemPosition());
@@ -1267,7 +1267,7 @@ implements
 	 */
 	final void updateDownloadButton()
 	{
-		int newIndex = 8;
+		int visibility = 8;
 		String[] langCodes = Strings.getArray(this, R.array.languages_short);
 		String lang = langCodes[langSpinner.getSelectedItemPosition()];
 		File dir = HTMLView.getLangDir(lang);
@@ -1275,9 +1275,9 @@ implements
 		{
 			File indexFile = new File(dir, HTMLView.getIndexFileName(getResources(), lang));
 			if(!indexFile.exists())
-				newIndex = 0;
+				visibility = 0;
 		}
-		langDownloadButton.setVisibility(newIndex);
+		langDownloadButton.setVisibility(visibility);
 	}
 
 	final void showIconWarning()
@@ -1918,9 +1918,9 @@ implements
 		else
 		{
 			pager = new ViewPager(this);
-			int padHoriz = getResources().getDimensionPixelSize(R.dimen.args_edit_padding_left);
-			int padHoriz2 = getResources().getDimensionPixelSize(R.dimen.args_edit_padding_right);
-			pager.setPadding(padHoriz, 0, padHoriz2, 0);
+			int padLeft = getResources().getDimensionPixelSize(R.dimen.args_edit_padding_left);
+			int padRight = getResources().getDimensionPixelSize(R.dimen.args_edit_padding_right);
+			pager.setPadding(padLeft, 0, padRight, 0);
 			// With four tabs, keeping three offscreen pages keeps every tab built. That way the
 			// views of other tabs, which saveAndExit and the loaders look up by id, stay
 			// available.
@@ -1935,10 +1935,10 @@ implements
 		    bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 			// The starting tab comes from the "tno" extra, otherwise from the tab saved in
 			// onPause.
-			int slAction = getIntent().getIntExtra("tno", -1);
+			int startTab = getIntent().getIntExtra("tno", -1);
 			
-			if(slAction == -1)
-				slAction = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
+			if(startTab == -1)
+				startTab = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
 
 	        bar = getActionBar();
 	        
@@ -1947,7 +1947,7 @@ implements
 						bar.newTab().setText(Strings.get(this, tabTitleIds[tabn]))
 						);
 			pagerAdapter.notifyDataSetChanged();
-			bar.setSelectedNavigationItem(slAction);
+			bar.setSelectedNavigationItem(startTab);
 			
 			final String titleString = Strings.get(this, 1493);
 			setTitle(titleString);
