@@ -1126,8 +1126,6 @@ implements
 				e.putLong("gupt", gpsTimeout);
 			}
 
-			long lld = new Long(Misc.getText(launchCheckTimeEdit)).longValue();
-
 			String lockCode = Misc.getText(lockCodeEdit);
 
 			// Index 9 of the checkbox arrays is "lae". Lock-all cannot be saved as on without a
@@ -1246,12 +1244,10 @@ implements
 			return false;
 		}
 
-		SharedPreferences p = mPrefs;
-		
 		// Written once; an existing value is never overwritten.
-		if (!p.contains("listMarginWidthPercent"))
+		if (!mPrefs.contains("listMarginWidthPercent"))
 		{
-			Editor ed = p.edit();
+			Editor ed = mPrefs.edit();
 			ed.putInt("listMarginWidthPercent", 20);
 			ed.commit();
 		}
@@ -1940,8 +1936,6 @@ implements
 			if(startTab == -1)
 				startTab = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
 
-	        bar = getActionBar();
-	        
 			for (int tabn = 0; tabn < tabLayoutIds.length; tabn++)
 				pagerAdapter.addTab(
 						bar.newTab().setText(Strings.get(this, tabTitleIds[tabn]))
@@ -1949,8 +1943,7 @@ implements
 			pagerAdapter.notifyDataSetChanged();
 			bar.setSelectedNavigationItem(startTab);
 			
-			final String titleString = Strings.get(this, 1493);
-			setTitle(titleString);
+			setTitle(Strings.get(this, 1493));
 
 			// Cleared on each open, so bits from an earlier visit are not reported again.
 			changeFlags = 0x00;
@@ -2101,15 +2094,13 @@ implements
 		case 3: // back without saving
 			if(savedPrefs != null)
 			{
-				Bundle bun = savedPrefs;
-				SharedPreferences prefs = mPrefs;
-				Editor e = prefs.edit();
+				Editor e = mPrefs.edit();
 						
 				e.clear();
 				
-				for(String key : bun.keySet())
+				for(String key : savedPrefs.keySet())
 				{
-					Object v = bun.get(key);
+					Object v = savedPrefs.get(key);
 					if (v instanceof Boolean)
 						e.putBoolean(key, ((Boolean) v).booleanValue());
 					else if (v instanceof Float)
