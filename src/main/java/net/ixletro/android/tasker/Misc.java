@@ -58,13 +58,13 @@ public class Misc
 	// from Lollipop on, the launched app is found another way
 	public static boolean useAltLaunchCheckText()
 	{
-		return getSdkVersion() >= 21;
+		return getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
-	// app widgets came with SDK 3
+	// app widgets came with Cupcake
 	public static boolean checkWidgetSupport()
 	{
-		boolean supported = getSdkVersion() >= 3;
+		boolean supported = getSdkVersion() >= Build.VERSION_CODES.CUPCAKE;
 		if(!supported)
 			Logger.warn("Misc", "no app widget support");
 		return supported;

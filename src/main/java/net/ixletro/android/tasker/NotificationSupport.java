@@ -1,10 +1,12 @@
 package net.ixletro.android.tasker;
 
+import android.os.Build;
+
 public class NotificationSupport
 {
-	// notification action buttons came with SDK 16
+	// notification action buttons came with Jelly Bean
 	public static boolean isSupported()
 	{
-		return Misc.getSdkVersion() >= 16;
+		return Misc.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 }

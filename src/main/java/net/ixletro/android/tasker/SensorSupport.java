@@ -1,11 +1,13 @@
 package net.ixletro.android.tasker;
 
+import android.os.Build;
+
 public class SensorSupport
 {
 	// the newest of the sensors that the monitor reads while the screen is off, the step counter,
-	// came with SDK 19
+	// came with KitKat
 	public static boolean isSupported()
 	{
-		return Misc.getSdkVersion() >= 19;
+		return Misc.getSdkVersion() >= Build.VERSION_CODES.KITKAT;
 	}
 }

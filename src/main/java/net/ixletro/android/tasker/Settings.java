@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -1258,12 +1259,12 @@ implements
 	}
 
 	/**
-	 * 8 and 0 are View.GONE and View.VISIBLE. The button shows only when the language directory
-	 * exists and its index file does not; a null directory keeps it hidden.
+	 * The button shows only when the language directory exists and its index file does not; a
+	 * null directory keeps it hidden.
 	 */
 	final void updateDownloadButton()
 	{
-		int visibility = 8;
+		int visibility = View.GONE;
 		String[] langCodes = Strings.getArray(this, R.array.languages_short);
 		String lang = langCodes[langSpinner.getSelectedItemPosition()];
 		File dir = HTMLView.getLangDir(lang);
@@ -1271,19 +1272,18 @@ implements
 		{
 			File indexFile = new File(dir, HTMLView.getIndexFileName(getResources(), lang));
 			if(!indexFile.exists())
-				visibility = 0;
+				visibility = View.VISIBLE;
 		}
 		langDownloadButton.setVisibility(visibility);
 	}
 
 	final void showIconWarning()
 	{
-		// The hint shows only for the transparent icon with pulldown position 0 on SDK versions
-		// below 16.
+		// The hint shows only for the transparent icon with pulldown position 0 before Jelly Bean.
 		if(
 				custNotification.equals("icon_transparent") &&
 				customPulldownSpinner.getSelectedItemPosition() == 0 &&
-				Misc.getSdkVersion() < 16
+				Misc.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN
 			)
 
 			Hints.show(this, 101);		
@@ -1849,11 +1849,10 @@ implements
 					sensorManager = null;
 					Misc.toastError(this, 756, Strings.get(this, 1632));
 				}
-				else if(sensorManager.registerListener(this, accelerometerSensor, 0))
+				else if(sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_FASTEST))
 				{
 					// Pins the orientation so that moving the device during calibration does not
-					// rotate the screen. The rate 0 passed to registerListener above is the
-					// fastest sensor delay.
+					// rotate the screen.
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 					gestureStartTime = System.currentTimeMillis();
 					gestureMax = 0f;
@@ -1934,7 +1933,7 @@ implements
 			int startTab = getIntent().getIntExtra("tno", -1);
 			
 			if(startTab == -1)
-				startTab = getSharedPreferences(PrefFiles.UI_STATE, 0).getInt("slTab", 0);
+				startTab = getSharedPreferences(PrefFiles.UI_STATE, MODE_PRIVATE).getInt("slTab", 0);
 
 			for (int tabn = 0; tabn < tabLayoutIds.length; tabn++)
 				pagerAdapter.addTab(
@@ -2131,7 +2130,7 @@ implements
 	 */
 	protected void onPause()
 	{
-		SharedPreferences settings = getSharedPreferences(PrefFiles.UI_STATE, 0);
+		SharedPreferences settings = getSharedPreferences(PrefFiles.UI_STATE, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt("slTab",  getActionBar().getSelectedNavigationIndex());
 	    editor.commit();
