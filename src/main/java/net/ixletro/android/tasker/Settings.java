@@ -1066,12 +1066,12 @@ implements
 			else if(wifiTimeout > wifiPeriod - 15)
 			{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 0);
+	    		Misc.toastError(this, 0);
 			}
 			else if(wifiTimeout > offTimeout - 15)
 			{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 2013);
+	    		Misc.toastError(this, 2013);
 			}
 			else if(btPeriod < 25)
 			{
@@ -1081,17 +1081,17 @@ implements
 			else if(btTimeout > btPeriod - 15)
 			{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 624);
+	    		Misc.toastError(this, 624);
 			}
 			else if(btTimeout > offTimeout - 15)
 			{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 1775);
+	    		Misc.toastError(this, 1775);
 			}
 			else if(offTimeout > offPeriod - 5)
 			{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 1798);
+	    		Misc.toastError(this, 1798);
 			}
 			else if(offPeriod < 25)
 			{
@@ -1119,7 +1119,7 @@ implements
 			if(gpsTimeout >= gpsPeriod)
     		{
 				disallow = true;
-	    		Misc.toastError(Settings.this, 472);
+	    		Misc.toastError(this, 472);
     		}
 			else
 			{
@@ -1135,7 +1135,7 @@ implements
 			if(lockCode.length() == 0 && lae)
 			{
 				disallow = true;
-				Misc.toastError(Settings.this, 1059);
+				Misc.toastError(this, 1059);
 			}
 			else
 			{
@@ -1332,14 +1332,14 @@ implements
 		if(Math.abs(z) > gestureMax)
 			gestureMax = Math.abs(z);
 		long gestureElapsed = System.currentTimeMillis() - gestureStartTime;
-		if(gestureElapsed > (float)4 * 1000f)
+		if(gestureElapsed > 4 * 1000)
 		{	
 			stopSensorListening();
 			if(gestureRadiusEdit == null)
 				Logger.warn("Settings", "gestureEnd: no radius edit field");
 			else
 				gestureRadiusEdit.setText(Float.toString(gestureMax / 4.0f));
-			Misc.toast(Settings.this, 1914);
+			Misc.toast(this, 1914);
 			if(mPrefs == null)
 				Logger.warn("Settings", "gestureEnd: no settings");
 			else
@@ -1353,7 +1353,7 @@ implements
 	{
 		gestureCalibrateButton = (Button)findViewById(R.id.button_gesture_calibrate);
 		gestureCalibrateButton.setOnClickListener(this);
-		gestureCalibrateButton.setText(Strings.get(Settings.this, 1015));
+		gestureCalibrateButton.setText(Strings.get(this, 1015));
 
 		notIcon = (ImageView)findViewById(R.id.not_icon);
 		notIcon.setOnClickListener(this);
@@ -1400,7 +1400,7 @@ implements
 			customNotTaskEdits[j] = (EditText)findViewById(customNotTaskEditIds[j]);
 		// The hint is set on the first custom task field only when not unlocked.
 		if(!Licensing.isUnlocked(this))
-			customNotTaskEdits[0].setHint(Strings.get(Settings.this, 1110));
+			customNotTaskEdits[0].setHint(Strings.get(this, 1110));
 
 		locCheckTimeEdit = (EditText)findViewById(R.id.loc_check_time_edit);
 
@@ -2037,7 +2037,7 @@ implements
 				String lang = HTMLView.getLangCode(getResources(), langSpinner.getSelectedItemPosition());
 				if(!Languages.hasUserGuide(lang))
 				{
-					Misc.toastWarningText(Settings.this, "Warning: no userguide for this language yet");
+					Misc.toastWarningText(this, "Warning: no userguide for this language yet");
 				}
 				else
 					Hints.show(this, 725);
