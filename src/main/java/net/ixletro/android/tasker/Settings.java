@@ -1098,11 +1098,6 @@ implements
 				disallow = true;
 				Misc.toastText(this, Strings.get(this, 975) + " 25");		
 			}
-			else if(offPeriod < 25)
-			{
-				disallow = true;
-				Misc.toastText(this, Strings.get(this, 975) + " 25");		
-			}
 			else
 			{
 				e.putLong("sows",  offTimeout);
